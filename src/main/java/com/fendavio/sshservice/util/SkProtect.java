@@ -116,6 +116,7 @@ public class SkProtect {
         // Only the first context is kept, and later calls with another context are ignored.
         if (mInstance == null) {
             mInstance = new SkProtect(ctx);
+            context = ctx;
             AndroidTamperingProtectionUtils.getCertificateSignature(ctx);
 
         }
