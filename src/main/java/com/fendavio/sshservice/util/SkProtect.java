@@ -177,10 +177,12 @@ public class SkProtect {
                 // If decryption fails, h_d returns "", so new JSONObject throws and the catch
                 // turns that into null.
                 String config = eBase64.h_d(readStream(fin));
+                fin.close();
                 return new JSONObject(config);
             } else {
                 InputStream is = mContext.getAssets().open(PERROMP2);
                 String config = eBase64.h_d(readStream(is));
+                is.close();
                 return new JSONObject(config);
             }
         } catch (Exception e) {

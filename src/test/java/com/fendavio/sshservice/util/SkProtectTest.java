@@ -2,6 +2,7 @@ package com.fendavio.sshservice.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,9 @@ public class SkProtectTest {
         JSONArray servers = sk.getServersArray();
         assertEquals("b", servers.getJSONObject(1).getString("Name"));
         assertEquals("n2", sk.getNetworksArray().getString(1));
+        String config = new File(app.getFilesDir(), SkProtect.PERROMP1).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(config, fd.getCanonicalPath());
     }
 
     @Test
