@@ -35,8 +35,8 @@ public class SkProtect {
     static public final String GRETTAINTER = new String(new byte[]{99, 97, 45, 97, 112, 112, 45, 112, 117, 98, 45, 54, 52,
             50, 51, 50, 51, 54, 54, 49, 57, 54, 48, 53, 50, 57, 50, 47, 53, 48, 50, 54, 55, 56, 54, 52, 50, 51});
     // Encrypted config file name in the files dir, and its bundled asset fallback
-    static public final String PERROMP1 = new String("Zs.png");
-    static public final String PERROMP2 = new String("flags/zs.png");
+    static public final String PERROMP1 = "Zs.png";
+    static public final String PERROMP2 = "flags/zs.png";
     static public final String PEPITO = "s";
     static public final String TOXICO = "m";
     static public final String marta = new String(new byte[]{100});
@@ -51,7 +51,7 @@ public class SkProtect {
     public static int orejas = 5760;
     public static int pavo = 96;
     public static int pavo1 = 192;
-    public static final String tramador = new String("Gracias por usar fendaVio VPN!!");
+    public static final String tramador = "Gracias por usar fendaVio VPN!!";
     public static int HP = 0;
     public static int HP1 = 1000;
     public static int HP2 = 300;
